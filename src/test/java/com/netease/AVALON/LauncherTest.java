@@ -142,6 +142,7 @@ public class LauncherTest {
         assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
         assertTrue(back.getBooleanExtra(PermissionNotification.SKIP_NOTIFICATION, false));
 
+        // SKIP_NOTIFICATION alone settles the permission step.
         shadowOf(app).denyPermissions(PERMISSIONS);
         Launcher launcher = Robolectric.buildActivity(Launcher.class, back).setup().get();
         assertTrue(gameStarted(launcher));
