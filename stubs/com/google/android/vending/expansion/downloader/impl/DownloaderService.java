@@ -23,7 +23,7 @@ import java.security.PublicKey;
 import java.security.spec.X509EncodedKeySpec;
 
 public abstract class DownloaderService extends Service {
-    public static final int NOTIFICATION_ID = 1;
+    private static final int NOTIFICATION_ID = 1;
     public static final String STATE_FAILED_KEY = "Download failed: no valid licence key for this package";
     public static final String STATE_FAILED_UNLICENSED = "Download failed: this copy is not licensed";
     private static final String CHANNEL_ID = "downloader";
