@@ -79,7 +79,7 @@ public final class LoginManager {
 
 		flag = PreferenceTools.getBoolean(context,"login_flag", true);
 		if(flag){
-
+			mCallback = callback;
 			loginUi(context);
 		}else{
 
@@ -151,6 +151,7 @@ public final class LoginManager {
 			boolean isFirst = PreferenceTools.getBoolean(context, "gta_account","copy_gta_account");
 			GtaLog.i("是否迁移过gta账号:" + isFirst);
 			boolean flag = false;
+			boolean failed = false;
 			if (!isFirst) {
 				if (list != null && list.size() > 0) {
 					for (int i = 0; i < list.size(); i++) {
@@ -158,10 +159,11 @@ public final class LoginManager {
 							GtaLog.debugLog("username:" + list.get(i).getUsername());
 							//存储到外部
 							flag = SDCardUtils.saveGtaAccount(context,list.get(i).getUsername());
+							failed |= !flag;
 						}
 					}
 					GtaLog.i("是否迁移数据库账号到外部存储卡成功:" + flag);
-					if (flag) {
+					if (flag && !failed) {
 						PreferenceTools.createSaveBoolean(context, "gta_account", "copy_gta_account", true);
 					}
 				}
@@ -206,6 +208,7 @@ public final class LoginManager {
 		} catch (Exception e) {
 			GtaLog.e("oldLogin,查询数据出错:" + e);
 			loginUi(context);
+			return;
 		}
 		GtaLog.debugLog("gta和游客账号数:" + gtaCount);
 		GtaLog.debugLog("sessionId = " + sessionId);
@@ -492,6 +495,9 @@ public final class LoginManager {
 		} catch (DbException e) {
 
 			e.printStackTrace();
+			if (mCallback != null) {
+				mCallback.onFailed(-1, "DbException");
+			}
 		}
 
 	}
@@ -1339,7 +1345,7 @@ public final class LoginManager {
 				});
 	}
 
-	private void queryGuestByUuid(Context context,String uuid){
+	private void queryGuestByUuid(Context context,String uuid) throws DbException {
 		try {
 			Account guestAccount = mDbUtils.findFirst(Selector.from(Account.class).where("uuid",
 					"=",uuid));
@@ -1347,8 +1353,8 @@ public final class LoginManager {
 				SDCardUtils.delete(context);
 			}
 		} catch (DbException e) {
-			mCallback.onFailed(-1, "DbException");
 			e.printStackTrace();
+			throw e;
 		}
 	}
 
@@ -1366,6 +1372,7 @@ public final class LoginManager {
 
 	//API - getDataForTX
 	public String getDataForTX(Context context){
+		init(context);
 
 		JSONObject person = new JSONObject();
 
