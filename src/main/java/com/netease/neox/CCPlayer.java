@@ -49,8 +49,11 @@ public class CCPlayer implements IMediaPlayer.onGetVbrListListener, IMediaPlayer
 	{
 		setHandle(0);
 		if (null != m_player) {
-			m_player.release();
-			m_player = null;
+			synchronized(this)
+			{
+				m_player.release();
+				m_player = null;
+			}
 		}
 	}
 
@@ -106,10 +109,18 @@ public class CCPlayer implements IMediaPlayer.onGetVbrListListener, IMediaPlayer
 			int retVal = 0;
 
 			// Null or empty settings fall back to fixed defaults. The device id comes from the
-			// telephony service when none was set.
+			// telephony service when none was set, and falls back too when reading it is refused.
 			String src = (null == m_src || m_src.isEmpty()) ? "xyq" : m_src;
 			String urs = (null == m_urs || m_urs.isEmpty()) ? "user@mail.example" : m_urs;
-			String device_id = (null == m_device_id || m_device_id.isEmpty()) ? ((TelephonyManager)m_context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId() : m_device_id;
+			String device_id = null;
+			try
+			{
+				device_id = (null == m_device_id || m_device_id.isEmpty()) ? ((TelephonyManager)m_context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId() : m_device_id;
+			}
+			catch(SecurityException e)
+			{
+				e.printStackTrace();
+			}
 			device_id = (null == device_id) ? "whatever" : device_id;
 			retVal = m_player.StartPlay(url, src, urs, m_game_uid, device_id, m_curVbr, m_extra_info, false);
 			// A non-zero start result is reported to native code as an error instead of being
@@ -188,8 +199,11 @@ public class CCPlayer implements IMediaPlayer.onGetVbrListListener, IMediaPlayer
 			m_player.setOnReportStatics(null);
 			m_player.setOnSeekCompleteListener(null);
 			m_player.stop();
-			m_player.release();
-			m_player = null;
+			synchronized(this)
+			{
+				m_player.release();
+				m_player = null;
+			}
 		}
 	}
 
@@ -243,8 +257,11 @@ public class CCPlayer implements IMediaPlayer.onGetVbrListListener, IMediaPlayer
 			{
 				if (null != m_player)
 				{
-					m_player.release();
-					m_player = null;
+					synchronized(this)
+					{
+						m_player.release();
+						m_player = null;
+					}
 				}
 			}
 
@@ -403,8 +420,11 @@ public class CCPlayer implements IMediaPlayer.onGetVbrListListener, IMediaPlayer
 		setHandle(0);
 		if (null != m_player)
 		{
-			m_player.release();
-			m_player = null;
+			synchronized(this)
+			{
+				m_player.release();
+				m_player = null;
+			}
 		}
 	}
 

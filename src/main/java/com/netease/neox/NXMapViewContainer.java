@@ -355,6 +355,10 @@ public class NXMapViewContainer
 			case MotionEvent.ACTION_POINTER_UP:
 			case MotionEvent.ACTION_UP:
 				{
+					if (!m_valid_pointers.contains(pointerProperties[pIndex * PP_ITEM_COUNT + PP_ID])) {
+						// The lifted pointer went down outside MapView, ignore current event
+						return;
+					}
 					for (int i = 0; i < pointerCount; i++) {
 						int id_tmp = pointerProperties[i * PP_ITEM_COUNT + PP_ID];
 			        	if (m_valid_pointers.contains(id_tmp))

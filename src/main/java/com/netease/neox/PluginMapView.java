@@ -209,9 +209,9 @@ public class PluginMapView implements IPlugin {
                         // the timeout.
                         if (!myListener.isLocationChanged()) {
                             lm.removeUpdates(myListener);
+                            // fall back to the network provider when GPS gave no fix
+                            requestCoarseCoord();
                         }
-                        // fall back to the network provider after the GPS attempt
-                        requestCoarseCoord();
                     }
                 }, 5000);
             }
