@@ -9,6 +9,7 @@ import com.netease.unisdk.ngvoice.NgVoiceManager;
 import com.netease.unisdk.ngvoice.NgVoiceSettings;
 
 import java.io.File;
+import java.util.Objects;
 
 /**
  * Keeps one VoiceInfo shared by all callbacks, describing the latest record, upload or download.
@@ -208,9 +209,9 @@ public class cngvoice {
     public void uploadVoiceFile( String filepath ){
 
         String newpath = filepath;
-        // Once a VoiceInfo exists, filepath is taken as relative to its directory; for example,
-        // "/sdcard/voice/" + "a.amr".
-        if( mCurVoiceInfo != null )
+        // Once a VoiceInfo with a directory exists, filepath is taken as relative to it; for
+        // example, "/sdcard/voice/" + "a.amr". Otherwise filepath is used exactly as given.
+        if( mCurVoiceInfo != null && mCurVoiceInfo.baseFilePath != null )
             newpath = mCurVoiceInfo.baseFilePath + filepath;
 
         mVoiceManager.ntUploadVoiceFile( newpath );
@@ -218,7 +219,7 @@ public class cngvoice {
 
     public void downloadVoiceFile( String base_filekey,String path ){
         if( mCurVoiceInfo != null ){
-            if( mCurVoiceInfo.curDownloadKey == base_filekey ){
+            if( Objects.equals( mCurVoiceInfo.curDownloadKey, base_filekey ) ){
                 Log.e( "ngvoice", "Error download same file " + path );
                 return;
             }
