@@ -843,11 +843,12 @@ public class SdkSuper extends SdkBase {
             org.json.JSONObject json = new org.json.JSONObject(result);
 
             int code = json.getInt("code");
-            // On a non-1 code, or when any item lacks a field, querySkuDetailsDone is not called
-            // at all. A single bad entry drops the whole list.
+            // On a non-1 code, or when any item lacks a field, querySkuDetailsDone gets an empty
+            // list. A single bad entry drops the whole list.
             if (code != 1) {
                 String msg = json.getString("msg");
                 Log.e("result", "调用失败了： " + msg);
+                querySkuDetailsDone(new ArrayList<SkuDetailsInfo>());
             } else {
                 List<SkuDetailsInfo> skuDetailsInfoList = new ArrayList<>();
 
@@ -884,6 +885,7 @@ public class SdkSuper extends SdkBase {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            querySkuDetailsDone(new ArrayList<SkuDetailsInfo>());
         }
     }
 
