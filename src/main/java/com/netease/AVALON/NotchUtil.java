@@ -48,7 +48,7 @@ public class NotchUtil {
     }
 
     public static int getAndroidSdkInt() {
-        return android.os.Build.VERSION.SDK_INT;
+        return Build.VERSION.SDK_INT;
     }
 
     /**
@@ -151,13 +151,13 @@ public class NotchUtil {
     public static boolean hasVivoNotch(Context context) {
         boolean ret = false;
         try {
-            final int NOTCH_IN_SCREEN_VOIO = 0x00000020;//是否有凹槽
+            final int NOTCH_IN_SCREEN_VIVO = 0x00000020;//是否有凹槽
             ClassLoader cl = context.getClassLoader();
             Class FtFeature = cl.loadClass("android.util.FtFeature");
             Method get = FtFeature.getMethod("isFeatureSupport", int.class);
             // The flag 0x20 is passed as given. The finally block logs the result on every call,
             // including after a failure.
-            ret = (boolean) get.invoke(FtFeature, NOTCH_IN_SCREEN_VOIO);
+            ret = (boolean) get.invoke(FtFeature, NOTCH_IN_SCREEN_VIVO);
         } catch (Exception e) {
             Log.i("Notch", "has no notch vivo");
         } catch (Throwable e) {
@@ -196,8 +196,8 @@ public class NotchUtil {
     public static boolean hasSmartisanNotch(Context context) {
         boolean ret = false;
         // The manufacturer match ignores case. Other makers skip the reflection and get false.
-        boolean first = "smartisan".toLowerCase().equals(Build.MANUFACTURER.toLowerCase());
-        if (first) {
+        boolean isSmartisan = "smartisan".toLowerCase().equals(Build.MANUFACTURER.toLowerCase());
+        if (isSmartisan) {
             try {
                 ClassLoader classLoader = context.getClassLoader();
                 Class<?> callClass = classLoader.loadClass("smartisanos.api.DisplayUtilsSmt");
@@ -212,8 +212,8 @@ public class NotchUtil {
     }
     public static int[] getSmartisanNotchSize(Context context) {
         int[] ret = new int[]{0, 0};
-        boolean first = "smartisan".toLowerCase().equals(Build.MANUFACTURER.toLowerCase());
-        if (first) {
+        boolean isSmartisan = "smartisan".toLowerCase().equals(Build.MANUFACTURER.toLowerCase());
+        if (isSmartisan) {
             try {
                 ClassLoader classLoader = context.getClassLoader();
                 Class<?> callClass = classLoader.loadClass("smartisanos.api.DisplayUtilsSmt");
@@ -273,8 +273,8 @@ public class NotchUtil {
     // 7. 一加
     public static boolean hasOnePlusNotch(Context context) {
         boolean ret = false;
-        boolean first = "oneplus".toLowerCase().equals(Build.MANUFACTURER.toLowerCase());
-        if (first) {
+        boolean isOnePlus = "oneplus".toLowerCase().equals(Build.MANUFACTURER.toLowerCase());
+        if (isOnePlus) {
             try {
                 ret = context.getPackageManager().hasSystemFeature("com.oneplus.screen.cameranotch");
             } catch (Exception e) {
@@ -285,8 +285,8 @@ public class NotchUtil {
     }
     public static int[] getOnePlusNotchSize(Context context) {
         int[] ret = new int[]{0, 0};
-        boolean first = "oneplus".toLowerCase().equals(Build.MANUFACTURER.toLowerCase());
-        if (first) {
+        boolean isOnePlus = "oneplus".toLowerCase().equals(Build.MANUFACTURER.toLowerCase());
+        if (isOnePlus) {
             try {
                 boolean isNotchScreen = context.getPackageManager().hasSystemFeature("com.oneplus.screen.cameranotch");
                 if (isNotchScreen) {
