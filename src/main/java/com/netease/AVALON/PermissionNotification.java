@@ -41,20 +41,18 @@ public class PermissionNotification extends Activity {
     };
 
     private int getStringId(String name) {
-        int id;
-        id = getResources().getIdentifier(name, "string", getPackageName());
-        return id;
+        return getResources().getIdentifier(name, "string", getPackageName());
     }
 
     // 权限许可
-    private boolean checkSinglePermission(Context context, String strAc) {
+    private boolean checkSinglePermission(Context context, String permission) {
         boolean allowed = false;
         // A null context or permission name counts as not granted.
-        if (context != null && strAc != null) {
+        if (context != null && permission != null) {
             // Below API 23 this always reports not granted. checkAllRights is then false, so
             // onResume never returns to Launcher on its own.
-            if (Build.VERSION.SDK_INT >= 23) {
-                int ret = context.checkSelfPermission(strAc);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                int ret = context.checkSelfPermission(permission);
                 allowed = (ret == PackageManager.PERMISSION_GRANTED);
             }
         }
@@ -88,11 +86,11 @@ public class PermissionNotification extends Activity {
 
         Log.d("PermissionLog", "PermissionNotification | FUNC onCreate");
 
-        mTitle = (TextView) findViewById(R.id.permission_title);
-        mNotificationContent = (TextView) findViewById(R.id.permission_notification);
-        mFunc = (RelativeLayout) findViewById(R.id.permission_func);
-        mSetting = (TextView) findViewById(R.id.permission_setting);
-        mGoNext = (TextView) findViewById(R.id.permission_go_next);
+        mTitle = findViewById(R.id.permission_title);
+        mNotificationContent = findViewById(R.id.permission_notification);
+        mFunc = findViewById(R.id.permission_func);
+        mSetting = findViewById(R.id.permission_setting);
+        mGoNext = findViewById(R.id.permission_go_next);
 
         // These setters write to the views, so they must run after the findViewById calls above.
         // They overload Activity.setTitle rather than override it.
@@ -116,7 +114,7 @@ public class PermissionNotification extends Activity {
         mGoNext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showPopupX();
+                showSettingsDialog();
             }
         });
     }
@@ -130,7 +128,7 @@ public class PermissionNotification extends Activity {
         finish();
     }
 
-    private void showPopupX() {
+    private void showSettingsDialog() {
         AlertDialog.Builder builder;
         if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP)
             builder = new AlertDialog.Builder(this, android.R.style.Theme_Material_Dialog_Alert);
