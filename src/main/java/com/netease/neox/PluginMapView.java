@@ -107,7 +107,7 @@ public class PluginMapView implements IPlugin {
      * container is built.
      */
     public NXMapViewContainer create(int window) {
-        if (Build.VERSION.SDK_INT < 15) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) {
             return null;
         }
         // A null key is never applied. A repeated create does not re-apply the same key.
@@ -173,20 +173,20 @@ public class PluginMapView implements IPlugin {
                     public void run() {
                         if (!myListener.isLocationChanged()) {
                             lm.removeUpdates(myListener);
-                            nativeOnRequestCoordDone(false, 0, 0.0, 0.0, 0.0);
+                            nativeOnRequestCoordDone(false, COORD_UNKNOWN, 0.0, 0.0, 0.0);
                         }
                     }
                 }, 3000);
             }
             else {
-                nativeOnRequestCoordDone(false, 0, 0.0, 0.0, 0.0);
+                nativeOnRequestCoordDone(false, COORD_UNKNOWN, 0.0, 0.0, 0.0);
             }
         }
         catch (Exception exp) {
             // Any exception, for example a SecurityException when location permission is missing,
             // is reported as a failure.
             exp.printStackTrace();
-            nativeOnRequestCoordDone(false, 0, 0.0, 0.0, 0.0);
+            nativeOnRequestCoordDone(false, COORD_UNKNOWN, 0.0, 0.0, 0.0);
         }
     }
 
@@ -221,7 +221,7 @@ public class PluginMapView implements IPlugin {
         }
         catch (Exception exp) {
             exp.printStackTrace();
-            nativeOnRequestCoordDone(false, 0, 0.0, 0.0, 0.0);
+            nativeOnRequestCoordDone(false, COORD_UNKNOWN, 0.0, 0.0, 0.0);
         }
     }
 
@@ -238,20 +238,20 @@ public class PluginMapView implements IPlugin {
         @Override
         public void onLocationChanged(Location lc) {
                 m_location_changed = true;
-                // The raw provider fix, reported as type 1.
-                nativeOnRequestCoordDone(true, 1, lc.getLatitude(), lc.getLongitude(), lc.getAltitude());
+                // The raw provider fix, reported as COORD_WGS84.
+                nativeOnRequestCoordDone(true, COORD_WGS84, lc.getLatitude(), lc.getLongitude(), lc.getAltitude());
         }
 
         @Override
-        public void onStatusChanged(String s, int i, Bundle bundle) {
+        public void onStatusChanged(String provider, int status, Bundle extras) {
         }
 
         @Override
-        public void onProviderEnabled(String s) {
+        public void onProviderEnabled(String provider) {
         }
 
         @Override
-        public void onProviderDisabled(String s) {
+        public void onProviderDisabled(String provider) {
         }
     }
 }
