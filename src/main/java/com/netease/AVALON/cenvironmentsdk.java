@@ -37,11 +37,11 @@ public class cenvironmentsdk{
     //昵称审核
     public void reviewNickname( String name ){
         try {
-            String nick_recive_data = EnvManager.reviewNickname(  name );
-            JSONObject strJson = new JSONObject(nick_recive_data);
+            String reply = EnvManager.reviewNickname(  name );
+            JSONObject replyJson = new JSONObject(reply);
             // The reply must be JSON with "message", "regularId" and a string "code" parsed to
             // int. On malformed JSON no callback reaches native code.
-            NativeInterface.NativeReciveNickNameCallback(strJson.getString("message"),strJson.getString("regularId"),Integer.parseInt(strJson.getString("code")));
+            NativeInterface.NativeReciveNickNameCallback(replyJson.getString("message"),replyJson.getString("regularId"),Integer.parseInt(replyJson.getString("code")));
         } catch (JSONException e ) {
 
         }
@@ -51,9 +51,9 @@ public class cenvironmentsdk{
     public void reviewWords( String content , String level, String channel ){
         try {
             // EnvManager takes level, channel, content, which is not this method's argument order.
-            String nick_recive_data = EnvManager.reviewWords( level , channel, content );
-            JSONObject strJson = new JSONObject(nick_recive_data);
-            NativeInterface.NativeOnReciveWordsCallback(strJson.getString("message"),strJson.getString("regularId"),Integer.parseInt(strJson.getString("code")));
+            String reply = EnvManager.reviewWords( level , channel, content );
+            JSONObject replyJson = new JSONObject(reply);
+            NativeInterface.NativeOnReciveWordsCallback(replyJson.getString("message"),replyJson.getString("regularId"),Integer.parseInt(replyJson.getString("code")));
         } catch (JSONException e ) {
 
         }

@@ -29,8 +29,8 @@ public class cgmbridge{
         UnisdkNtGmBridge.ntDestroy();
     }
 
-    public void onNtOnActivityResult(int requesCode, int resultCode, Intent data) {
-        UnisdkNtGmBridge.ntOnActivityResult(requesCode, resultCode, data);
+    public void onNtOnActivityResult(int requestCode, int resultCode, Intent data) {
+        UnisdkNtGmBridge.ntOnActivityResult(requestCode, resultCode, data);
     }
 
     private void init(){

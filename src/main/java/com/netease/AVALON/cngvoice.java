@@ -8,7 +8,6 @@ import com.netease.unisdk.ngvoice.NgVoiceCallback;
 import com.netease.unisdk.ngvoice.NgVoiceManager;
 import com.netease.unisdk.ngvoice.NgVoiceSettings;
 
-import java.io.File;
 import java.util.Objects;
 
 /**
@@ -48,8 +47,6 @@ public class cngvoice {
                 NativeInterface.NativeOnRecordFinishCallBack( isSuccess, voiceFilePath, duration , 1 );
                 return;
             }
-
-            File file = new File( voiceFilePath );
 
             VoiceInfo voiceInfo = new VoiceInfo();
             voiceInfo.filePath = voiceFilePath;
@@ -156,18 +153,17 @@ public class cngvoice {
      */
     public void setPropStr( String name, String value ){
 
-        String prop = name;
-        if( "url".equals( prop ) )
+        if( "url".equals( name ) )
             mNgVoiceSettings.url = value;
-        else if( "useragent".equals( prop ) )
+        else if( "useragent".equals( name ) )
             mNgVoiceSettings.useragent = value;
-        else if( "host".equals( prop ) )
+        else if( "host".equals( name ) )
             mNgVoiceSettings.host = value;
-        else if( "uid".equals( prop ) )
+        else if( "uid".equals( name ) )
             mNgVoiceSettings.uid = value;
-        else if( "maxDuration".equals( prop ) )
+        else if( "maxDuration".equals( name ) )
             mNgVoiceSettings.maxDuration = Integer.parseInt( value );
-        else if( "tousers".equals( prop ) )
+        else if( "tousers".equals( name ) )
             mNgVoiceSettings.tousers = value;
 
         mVoiceManager.setVoiceSettings( mNgVoiceSettings );
@@ -177,13 +173,12 @@ public class cngvoice {
      * Unknown names return an empty string.
      */
     public String getPropStr( String name ){
-        String prop = name;
-        return "url".equals( prop ) ? mNgVoiceSettings.url :
-                "useragent".equals( prop ) ? mNgVoiceSettings.useragent :
-                "host".equals( prop ) ? mNgVoiceSettings.host :
-                "uid".equals( prop ) ? mNgVoiceSettings.uid :
-                "maxDuration".equals( prop ) ? String.valueOf(mNgVoiceSettings.maxDuration) :
-                "tousers".equals( prop ) ? mNgVoiceSettings.tousers : "";
+        return "url".equals( name ) ? mNgVoiceSettings.url :
+                "useragent".equals( name ) ? mNgVoiceSettings.useragent :
+                "host".equals( name ) ? mNgVoiceSettings.host :
+                "uid".equals( name ) ? mNgVoiceSettings.uid :
+                "maxDuration".equals( name ) ? String.valueOf(mNgVoiceSettings.maxDuration) :
+                "tousers".equals( name ) ? mNgVoiceSettings.tousers : "";
     }
 
     public void startRecord( String path ){
