@@ -112,13 +112,12 @@ public class ProtocolManager {
     public void killProcess(Context context) {
         int pid = android.os.Process.myPid();
         String mainProcessName = "";
-        ActivityManager mActivityManager = (ActivityManager) context
+        ActivityManager activityManager = (ActivityManager) context
                 .getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningAppProcessInfo> runningProcesses = mActivityManager.getRunningAppProcesses();
-        Iterator iterator = runningProcesses.iterator();
+        List<ActivityManager.RunningAppProcessInfo> runningProcesses = activityManager.getRunningAppProcesses();
+        Iterator<ActivityManager.RunningAppProcessInfo> iterator = runningProcesses.iterator();
         while (iterator.hasNext()) {
-            ActivityManager.RunningAppProcessInfo next = (ActivityManager.RunningAppProcessInfo) iterator
-                    .next();
+            ActivityManager.RunningAppProcessInfo next = iterator.next();
             if (pid == next.pid) {
                 mainProcessName = next.processName;
                 break;
