@@ -50,7 +50,7 @@ public class SdkSuper extends SdkBase {
 
     public static final String TAG = "SdkSuper";
 
-    private OnFinishInitListener initListner;
+    private OnFinishInitListener initListener;
 
     private OrderInfo order;
 
@@ -142,16 +142,16 @@ public class SdkSuper extends SdkBase {
         int code = json.getIntValue("code");
         if (1 == code) {
             Log.d("supersdk", "初始化成功");
-            initListner.finishInit(0);
+            initListener.finishInit(0);
         } else {
             String msg = json.getString("msg");
             Log.d("supersdk", "初始化失败，请重启游戏：" + code + ", " + msg);
-            initListner.finishInit(1);
+            initListener.finishInit(1);
         }
     }
 
     @Override
-    public void init(OnFinishInitListener initListner) {
+    public void init(OnFinishInitListener initListener) {
 
         // These flags are set before either SDK starts, so they hold even if init fails.
         setPropInt("FEATURE_HAS_LOGOUT", 1);
@@ -170,7 +170,7 @@ public class SdkSuper extends SdkBase {
             // The listener is stored before SuperSDK.init so the init callback can reach it. If
             // the package lookup throws, neither SDK is initialised and finishInit is never
             // called.
-            this.initListner = initListner;
+            this.initListener = initListener;
 
             SuperSDK.init((Activity) myCtx, mSuperSDKListener);
 
@@ -206,9 +206,9 @@ public class SdkSuper extends SdkBase {
             // The ticket is Base64-encoded JSON. Only the decoded copy is read, for osdk_user_id;
             // the ticket itself stays encoded. For example, a ticket that decodes to
             // {"osdk_user_id":"42"} gives UIN "42".
-            String result2 = StringUtil.deBase64fromString(token);
-            JSONObject jsonOb = JsonUtils.parseObject(result2);
-            String userid = jsonOb.getString("osdk_user_id");
+            String decodedTicket = StringUtil.deBase64fromString(token);
+            JSONObject ticketJson = JsonUtils.parseObject(decodedTicket);
+            String userid = ticketJson.getString("osdk_user_id");
 
             Log.e("", "userid=" + userid);
 
@@ -366,8 +366,8 @@ public class SdkSuper extends SdkBase {
 
         if ("Forum".equals(methodId)) {
 
-            boolean result2 = SuperSDK.invokeBool("platform", "hasForum", null);
-            if (result2) {
+            boolean hasForum = SuperSDK.invokeBool("platform", "hasForum", null);
+            if (hasForum) {
                 UniSdkUtils.d(TAG, "开始调用论坛");
                 SuperSDK.invoke("platform", "openForum", null);
             } else {
@@ -376,8 +376,8 @@ public class SdkSuper extends SdkBase {
         }
         else if ("UserCenter".equals(methodId)) {
 
-            boolean result3 = SuperSDK.invokeBool("platform", "hasUserCenter", null);
-            if (result3) {
+            boolean hasUserCenter = SuperSDK.invokeBool("platform", "hasUserCenter", null);
+            if (hasUserCenter) {
                 UniSdkUtils.d(TAG, "打开用户中心");
                 SuperSDK.invoke("platform", "openUserCenter", null);
             } else {
@@ -386,8 +386,8 @@ public class SdkSuper extends SdkBase {
         }
         else if ("CustomServer".equalsIgnoreCase(methodId)) {
 
-            boolean result4 = SuperSDK.invokeBool("platform", "hasCustomerService", null);
-            if (result4) {
+            boolean hasCustomerService = SuperSDK.invokeBool("platform", "hasCustomerService", null);
+            if (hasCustomerService) {
                 UniSdkUtils.d(TAG, "打开客服");
                 SuperSDK.invoke("platform", "openCustomerService", null);
             } else {
@@ -396,10 +396,10 @@ public class SdkSuper extends SdkBase {
         }
         else if ("Device".equalsIgnoreCase(methodId)) {
 
-            String result5 = SuperSDK.invokeString("stats", "getDeviceInfo", null);
+            String deviceInfo = SuperSDK.invokeString("stats", "getDeviceInfo", null);
             // The answer is written into the request object itself, so the game gets its own
             // fields back with result added.
-            json.put("result", result5);
+            json.put("result", deviceInfo);
             extendFuncCall(json.toString());
         }
         else if ("Report".equalsIgnoreCase(methodId)) {
@@ -433,11 +433,11 @@ public class SdkSuper extends SdkBase {
 
             // Index must be present. advertTrack switches on it, and a null value fails when
             // unboxed.
-            Integer Index = json.getInteger("Index");
-            String  index1 =json.getString("eventValue");
-            advertTrack(Index,index1);
+            Integer index = json.getInteger("Index");
+            String  eventValue =json.getString("eventValue");
+            advertTrack(index,eventValue);
             json.put("result", "发送广告成功");
-            json.put("index",Index);
+            json.put("index",index);
             extendFuncCall(json.toString());
         }
         else if ("AdvertExtend".equalsIgnoreCase(methodId)) {
@@ -567,10 +567,10 @@ public class SdkSuper extends SdkBase {
         }
         else if ("GetCountry".equals(methodId)) {
 
-            String Country = SuperSDK.invokeString("tools","getCountry",null);
+            String country = SuperSDK.invokeString("tools","getCountry",null);
 
-            UniSdkUtils.d(TAG, "Country=" + Country);
-            json.put("result", Country);
+            UniSdkUtils.d(TAG, "Country=" + country);
+            json.put("result", country);
             extendFuncCall(json.toString());
 
         }
@@ -617,31 +617,31 @@ public class SdkSuper extends SdkBase {
      * Maps a numeric advert index to a fixed event id. Only indexes 2, 3, 4, 5, 8, 9 and 10 also
      * send the caller's eventValue as event_value.
      */
-    public void advertTrack(Integer Index,String  index) {
+    public void advertTrack(Integer index,String  eventValue) {
 
         Map<String, String> map = new HashMap<String, String>();
 
         // Only indexes 1 to 28 set an event_id. Any other value still calls track, but with an
-        // empty map. A missing Index fails when the Integer is unboxed here.
-        switch (Index) {
+        // empty map. A missing index fails when the Integer is unboxed here.
+        switch (index) {
             case 1:
                 map.put("event_id","ad_open");
                 break;
             case 2:
                 map.put("event_id","ad_login");
-                map.put("event_value",index);
+                map.put("event_value",eventValue);
                 break;
             case 3:
                 map.put("event_id","ad_createrole");
-                map.put("event_value",index);
+                map.put("event_value",eventValue);
                 break;
             case 4:
                 map.put("event_id","ad_levelup");
-                map.put("event_value",index);
+                map.put("event_value",eventValue);
                 break;
             case 5:
                 map.put("event_id","ad_effectivelevel");
-                map.put("event_value",index);
+                map.put("event_value",eventValue);
                 break;
             case 6:
                 map.put("event_id","ad_2retention");
@@ -651,15 +651,15 @@ public class SdkSuper extends SdkBase {
                 break;
             case 8:
                 map.put("event_id","ad_firstpay");
-                map.put("event_value",index);
+                map.put("event_value",eventValue);
                 break;
             case 9:
                 map.put("event_id","ad_pay");
-                map.put("event_value",index);
+                map.put("event_value",eventValue);
                 break;
             case 10:
                 map.put("event_id","ad_smallpay");
-                map.put("event_value",index);
+                map.put("event_value",eventValue);
                 break;
             case 11:
                 map.put("event_id","ad_middlepay");
@@ -725,8 +725,8 @@ public class SdkSuper extends SdkBase {
         try {
             extendFuncCall(result);
             org.json.JSONObject json = new org.json.JSONObject(result);
-            int code1 = json.getInt("code");
-            if (code1 != 1) {
+            int code = json.getInt("code");
+            if (code != 1) {
                 String msg = json.getString("msg");
                 Log.e("result", "调用失败了： " + msg);
             } else {
@@ -759,8 +759,8 @@ public class SdkSuper extends SdkBase {
         try {
             extendFuncCall(result);
             org.json.JSONObject json = new org.json.JSONObject(result);
-            int code1 = json.getInt("code");
-            if (code1 != 1) {
+            int code = json.getInt("code");
+            if (code != 1) {
                 String msg = json.getString("msg");
                 Log.e("result", "调用失败了： " + msg);
             } else {
@@ -777,8 +777,8 @@ public class SdkSuper extends SdkBase {
             extendFuncCall(result);
             org.json.JSONObject json = new org.json.JSONObject(result);
 
-            int code1 = json.getInt("code");
-            if (code1 != 1) {
+            int code = json.getInt("code");
+            if (code != 1) {
                 String msg = json.getString("msg");
                 Log.e("result", "调用失败了： " + msg);
             } else {
@@ -795,8 +795,8 @@ public class SdkSuper extends SdkBase {
             extendFuncCall(result);
             org.json.JSONObject json = new org.json.JSONObject(result);
 
-            int code1 = json.getInt("code");
-            if (code1 != 1) {
+            int code = json.getInt("code");
+            if (code != 1) {
                 String msg = json.getString("msg");
                 Log.e("result", "调用失败了： " + msg);
             } else {
@@ -815,8 +815,8 @@ public class SdkSuper extends SdkBase {
             extendFuncCall(result);
             org.json.JSONObject json = new org.json.JSONObject(result);
 
-            int code1 = json.getInt("code");
-            if (code1 != 1) {
+            int code = json.getInt("code");
+            if (code != 1) {
                 String msg = json.getString("msg");
                 Log.e("result", "调用失败了： " + msg);
             } else {
@@ -824,12 +824,12 @@ public class SdkSuper extends SdkBase {
                 // and description, or parsing stops with a JSONException.
                 JSONArray arrays = new JSONArray(json.getString("data"));
                 for(int i=0;i<arrays.length();i++){
-                    org.json.JSONObject myjObject = arrays.getJSONObject(i);
-                    Log.e("result", "productidjson = " + myjObject.toString());
-                    String price=myjObject.getString("price");
-                    String price_currency_code=myjObject.getString("price_currency_code");
-                    String title=myjObject.getString("title");
-                    String description=myjObject.getString("description");
+                    org.json.JSONObject item = arrays.getJSONObject(i);
+                    Log.e("result", "productidjson = " + item.toString());
+                    String price=item.getString("price");
+                    String price_currency_code=item.getString("price_currency_code");
+                    String title=item.getString("title");
+                    String description=item.getString("description");
                 }
 
             }
@@ -856,17 +856,17 @@ public class SdkSuper extends SdkBase {
                 JSONArray arrays = new JSONArray(json.getString("data"));// 返回的列表数组
 
                 for (int i = 0; i < arrays.length(); i++) {
-                    org.json.JSONObject myjObject = arrays.getJSONObject(i);
-                    Log.i("result", "SkuDetails = " + myjObject.toString());
+                    org.json.JSONObject item = arrays.getJSONObject(i);
+                    Log.i("result", "SkuDetails = " + item.toString());
                     
-                    String productId = myjObject.getString("productId");
-                    String type = myjObject.getString("type");
+                    String productId = item.getString("productId");
+                    String type = item.getString("type");
 
-                    String price = myjObject.getString("price");
-                    String price_amount_micros=myjObject.getString("price_amount_micros");
-                    String price_currency_code=myjObject.getString("price_currency_code");
-                    String title =myjObject.getString("title");
-                    String description=myjObject.getString("description");
+                    String price = item.getString("price");
+                    String price_amount_micros=item.getString("price_amount_micros");
+                    String price_currency_code=item.getString("price_currency_code");
+                    String title =item.getString("title");
+                    String description=item.getString("description");
 
 
                     SkuDetailsInfo skuDetailsInfo = new SkuDetailsInfo(
@@ -1195,8 +1195,8 @@ public class SdkSuper extends SdkBase {
      *            中调用
      * */
     @Override
-    public void sdkOnSaveInstanceState(Bundle paramBundle) {
-        SuperSDK.lifecycle.onSaveInstanceState(paramBundle);
+    public void sdkOnSaveInstanceState(Bundle outState) {
+        SuperSDK.lifecycle.onSaveInstanceState(outState);
     }
 
     /**
@@ -1204,8 +1204,8 @@ public class SdkSuper extends SdkBase {
      *             中调用
      * */
     @Override
-    public void sdkOnNewIntent(Intent paramIntent) {
-        SuperSDK.lifecycle.onNewIntent(paramIntent);
+    public void sdkOnNewIntent(Intent intent) {
+        SuperSDK.lifecycle.onNewIntent(intent);
     }
 
     /**
