@@ -139,9 +139,9 @@ public class PluginImplAds extends SuperSdkAdTemplate {
                 // "jar_name" must be a fully qualified class name with a public static no-arg
                 // getInstance that returns a SuperSdkAdTemplate.
                 Class superAdTemplateClass = Class.forName((String) jsonObject.get("jar_name"));
-                Method method = superAdTemplateClass.getMethod("getInstance", new Class[0]);
+                Method method = superAdTemplateClass.getMethod("getInstance");
                 // getInstance is static, so the receiver argument is ignored.
-                SuperSdkAdTemplate superAdTemplate = (SuperSdkAdTemplate) method.invoke(superAdTemplateClass, new Object[0]);
+                SuperSdkAdTemplate superAdTemplate = (SuperSdkAdTemplate) method.invoke(superAdTemplateClass);
                 AdLog.d(TAG, "adInit: PluginImplAds add a new instance end");
                 // Each plugin gets its own config object as a string, and is listed only if its
                 // adInit returns without throwing.
@@ -165,7 +165,6 @@ public class PluginImplAds extends SuperSdkAdTemplate {
             if (jsonObject != null) {
                 AdLog.d(TAG, "adInit: PluginImplAds add a new instance start");
 
-                superAdTemplate = null;
                 // A missing or non-string "sdk_id" throws and is caught below, so nothing is
                 // added.
                 String sdkId = (String) jsonObject.get("sdk_id");

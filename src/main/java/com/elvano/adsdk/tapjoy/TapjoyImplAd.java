@@ -96,22 +96,22 @@ public class TapjoyImplAd extends AdvertTemplate implements TJEventCallback {
 
 
     @Override
-    public void contentDidDisappear(TJEvent paramTJEvent) {
+    public void contentDidDisappear(TJEvent event) {
         AdLog.d(TAG, "contentDidDisappear");
     }
 
     @Override
-    public void contentDidShow(TJEvent paramTJEvent) {
+    public void contentDidShow(TJEvent event) {
         AdLog.d(TAG, "contentDidShow");
     }
 
     @Override
-    public void contentIsReady(TJEvent paramTJEvent, int paramInt) {
+    public void contentIsReady(TJEvent event, int status) {
         AdLog.d(TAG, "contentIsReady");
     }
 
     @Override
-    public void didRequestAction(TJEvent paramTJEvent, TJEventRequest paramTJEventRequest) {
+    public void didRequestAction(TJEvent event, TJEventRequest request) {
         AdLog.d(TAG, "didRequestAction");
     }
 
@@ -119,12 +119,12 @@ public class TapjoyImplAd extends AdvertTemplate implements TJEventCallback {
      * All callbacks only log; send results and failures are not passed back to the caller.
      */
     @Override
-    public void sendEventCompleted(TJEvent paramTJEvent, boolean paramBoolean) {
+    public void sendEventCompleted(TJEvent event, boolean contentAvailable) {
         AdLog.d(TAG, "sendEventCompleted");
     }
 
     @Override
-    public void sendEventFail(TJEvent paramTJEvent, TJError paramTJError) {
+    public void sendEventFail(TJEvent event, TJError error) {
         AdLog.d(TAG, "sendEventFail");
     }
 }

@@ -101,8 +101,8 @@ public class AppsflyerImplAd extends SuperSdkAdTemplate {
                 AppsFlyerLib.getInstance().setCollectIMEI(false);
                 // Read through the activity given to adInit and handed to AppsFlyer before init
                 // and startTracking run.
-                String m_szAndroidID = Settings.Secure.getString(act.getContentResolver(), Settings.Secure.ANDROID_ID);
-                AppsFlyerLib.getInstance().setAndroidIdData(m_szAndroidID);
+                String androidId = Settings.Secure.getString(act.getContentResolver(), Settings.Secure.ANDROID_ID);
+                AppsFlyerLib.getInstance().setAndroidIdData(androidId);
                 AppsFlyerLib.getInstance().init(devKey, conversionDataListener, this.act.getApplication());
                 AppsFlyerLib.getInstance().startTracking(this.act.getApplication());
                 AdLog.d(TAG, "AppsflyerImplAd init success");
