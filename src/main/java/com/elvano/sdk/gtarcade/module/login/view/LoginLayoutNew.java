@@ -21,7 +21,7 @@ import com.elvano.sdk.gtarcade.constant.Constants;
  * hint and the close icon go into a single vertical LinearLayout.
  */
 public class LoginLayoutNew extends ScrollView {
-	private LoginButtonNew mFcaebookLoginButton;
+	private LoginButtonNew mFacebookLoginButton;
 	private LoginButtonNew mGoogleLoginButton;
 	private LoginButtonNew mTwitterLoginButton;
 	private LoginButtonNew mGuestLoginButton;
@@ -44,16 +44,16 @@ public class LoginLayoutNew extends ScrollView {
 	}
 	
 	private LinearLayout createLinearLayout(Context context){
-		mFcaebookLoginButton = createFcaebookLoginButton(context);
+		mFacebookLoginButton = createFacebookLoginButton(context);
 		mGoogleLoginButton = createGoogleLoginButton(context);
-		mTwitterLoginButton = createTwitterloginButton(context);
+		mTwitterLoginButton = createTwitterLoginButton(context);
 		mGuestLoginButton = createGuestLoginButton(context);
 		mGtarcadeLoginButton = createGtarcadeLoginButton(context);
 		mLogInRegisterHintLayout = new LogInRegisterHintLayoutNew(context);
 		mCloseView = createCloseView(context);
 	
 		LinearLayout linearLayout = createParentLayout(context);
-		linearLayout.addView(mFcaebookLoginButton);
+		linearLayout.addView(mFacebookLoginButton);
 		linearLayout.addView(mGoogleLoginButton);
 		linearLayout.addView(mTwitterLoginButton);
 		linearLayout.addView(mGuestLoginButton);
@@ -63,7 +63,7 @@ public class LoginLayoutNew extends ScrollView {
 		// Hidden buttons are still created and added, so the listener setters and getters never
 		// see null. GONE also removes their space from the column.
 		if (!Constants.FACEBOOK_VISIBILITY){
-			mFcaebookLoginButton.setVisibility(View.GONE);
+			mFacebookLoginButton.setVisibility(View.GONE);
 		}
 		if (!Constants.TWITTER_VISIBILITY){
 			mTwitterLoginButton.setVisibility(View.GONE);
@@ -95,7 +95,7 @@ public class LoginLayoutNew extends ScrollView {
 		return linearLayout;
 	}
 	
-	private LoginButtonNew createFcaebookLoginButton(Context context){
+	private LoginButtonNew createFacebookLoginButton(Context context){
 		LoginButtonNew loginButton = new LoginButtonNew(context, "yz_ic_facebook");
 		loginButton.setText(Tools.getString(context, "gta_facebook"));
 		loginButton.setBackgroundColor(0xff365ab2, 0xff39579f);
@@ -124,7 +124,7 @@ public class LoginLayoutNew extends ScrollView {
 		return loginButton;
 	}
 	
-	private LoginButtonNew createTwitterloginButton(Context context){
+	private LoginButtonNew createTwitterLoginButton(Context context){
 		LoginButtonNew loginButton = new LoginButtonNew(context, "yz_ic_twitter");
 		loginButton.setText(Tools.getString(context, "gta_twitter"));
 		loginButton.setBackgroundColor(0xff1da1f3, 0xff2491d5);
@@ -185,7 +185,7 @@ public class LoginLayoutNew extends ScrollView {
 	 * it. A listener set on a hidden button is never triggered by the user.
 	 */
 	public void setFacebookClickListener(View.OnClickListener listener){
-		mFcaebookLoginButton.setOnClickListener(listener);
+		mFacebookLoginButton.setOnClickListener(listener);
 	}
 	
 	public void setGoogleClickListener(View.OnClickListener listener){
@@ -213,7 +213,7 @@ public class LoginLayoutNew extends ScrollView {
 	}
 	
 	public View getFacebookButton(){
-		return mFcaebookLoginButton;
+		return mFacebookLoginButton;
 	}
 	
 	public View getTwitterButton() {

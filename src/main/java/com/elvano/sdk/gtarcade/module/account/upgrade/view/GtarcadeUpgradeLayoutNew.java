@@ -35,8 +35,8 @@ public class GtarcadeUpgradeLayoutNew extends RelativeLayout {
         mTitleLayout.setIsCallBack(false);
         LayoutParams titleParam = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutUtils.dpToPx(context,32));
         titleParam.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        int magin = LayoutUtils.dpToPx(context,8);
-        titleParam.setMargins(magin, 0, magin, 0);
+        int margin = LayoutUtils.dpToPx(context,8);
+        titleParam.setMargins(margin, 0, margin, 0);
 
 
         //中间滚动试图
@@ -52,12 +52,12 @@ public class GtarcadeUpgradeLayoutNew extends RelativeLayout {
         // needs about 8 + 32 + 222 + 48 = 310 dp.
         conParam.bottomMargin = LayoutUtils.dpToPx(context,48);
 
-        GtarcadeBottomHintLayout mBottomHintLayout = new GtarcadeBottomHintLayout(context);
+        GtarcadeBottomHintLayout bottomHintLayout = new GtarcadeBottomHintLayout(context);
         LayoutParams bottomParam = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutUtils.dpToPx(context,40));
         bottomParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 
         addView(mTitleLayout, titleParam);
-        addView(mBottomHintLayout, bottomParam);
+        addView(bottomHintLayout, bottomParam);
         // Added last, so the form draws above the other two views wherever they overlap.
         addView(mCenterScrollViewLayout,conParam);
 
@@ -78,7 +78,7 @@ public class GtarcadeUpgradeLayoutNew extends RelativeLayout {
         mCenterScrollViewLayout.setAccountHint(Tools.getString(context, "gta_email"));
         mCenterScrollViewLayout.setPasswordHint(Tools.getString(context,"gta_password"));
         mCenterScrollViewLayout.setImageVisibility(false);
-        mBottomHintLayout.setTextViewVisible(false,false);
+        bottomHintLayout.setTextViewVisible(false,false);
 
 
     }
