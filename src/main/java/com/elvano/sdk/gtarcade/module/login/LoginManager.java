@@ -77,7 +77,7 @@ public final class LoginManager {
 
 	public void newLogin(Context context,LoginCallback callback) {
 
-		flag = PreferenceTools.getBoolean(context,"login_flag", true);
+		flag = PreferenceTools.getBoolean(context,Constants.KEY_LOGIN_FLAG, true);
 		if(flag){
 			mCallback = callback;
 			loginUi(context);
@@ -90,7 +90,7 @@ public final class LoginManager {
 	public void accountLogin(Context context,LoginCallback callback) {
 		init(context);
 		mCallback = callback;
-		String sessionId = PreferenceTools.getString(context, "sessionId");
+		String sessionId = PreferenceTools.getString(context, Constants.KEY_SESSION_ID);
 		if (TextUtils.isEmpty(sessionId)) {
 			guestLogin(context, false, callback);
 		} else {
@@ -111,20 +111,20 @@ public final class LoginManager {
 		init(context);
 		mCallback = callback;
 		CountryResponse.InitCountry euInitCountry = SdkConfig.getInstance().getEuCountry();
-		PreferenceTools.getBoolean(context, "gta_eu_data", "gta_eu_saved_agreement");
+		PreferenceTools.getBoolean(context, Constants.GTA_EU_DATA, Constants.EU_SVAE_AGREEMENT);
 		String euCountryCode = "AT,BE,BG,CH,CY,CZ,DE,DK,EE,ES,FI,FR,GB,GR,HR,HU,IE,IS,IT,LI,LT,LU,LV,MT,NL,NO,PL,PT,RO,SE,SI,SK";
 		GtaLog.debugLog("欧盟国家代码 = " + euCountryCode);
 		if (euInitCountry != null && euInitCountry.getIs_show() == 1) {
 			GtaLog.debugLog("ip地址请求的国家信息 = " + euInitCountry.toString());
 			selectRegion(context);
 		} else {
-			String mLanguage = "";
+			String currentLanguage = "";
 			Locale locale = context.getResources().getConfiguration().locale;
 			String language = locale.getLanguage();
 			if (!TextUtils.isEmpty(language))
-				mLanguage = language.toLowerCase();
+				currentLanguage = language.toLowerCase();
 
-			GtaLog.debugLog("当前手机语言 = " + mLanguage);
+			GtaLog.debugLog("当前手机语言 = " + currentLanguage);
 			String euLanguage = "de,nl,bg,rm,el,cs,da,et,es,fi,fr,en,hr,hu,is,it,lt,de,lv,nb,pl,pt,ro,sv,sk";
 			GtaLog.debugLog("欧盟语言 = " + euLanguage);
 
@@ -148,9 +148,9 @@ public final class LoginManager {
 			List<Account> list = mDbUtils.findAll(Selector.from(Account.class).orderBy("id", true).limit(100));
 
 			//迁移数据库中存储的gta账号(只执行一次)
-			boolean isFirst = PreferenceTools.getBoolean(context, "gta_account","copy_gta_account");
+			boolean isFirst = PreferenceTools.getBoolean(context, Constants.GTA_ACCOUNT,Constants.COPY_GTA_ACCOUNT);
 			GtaLog.i("是否迁移过gta账号:" + isFirst);
-			boolean flag = false;
+			boolean saved = false;
 			boolean failed = false;
 			if (!isFirst) {
 				if (list != null && list.size() > 0) {
@@ -158,13 +158,13 @@ public final class LoginManager {
 						if (list.get(i).getType() == 1) {
 							GtaLog.debugLog("username:" + list.get(i).getUsername());
 							//存储到外部
-							flag = SDCardUtils.saveGtaAccount(context,list.get(i).getUsername());
-							failed |= !flag;
+							saved = SDCardUtils.saveGtaAccount(context,list.get(i).getUsername());
+							failed |= !saved;
 						}
 					}
-					GtaLog.i("是否迁移数据库账号到外部存储卡成功:" + flag);
-					if (flag && !failed) {
-						PreferenceTools.createSaveBoolean(context, "gta_account", "copy_gta_account", true);
+					GtaLog.i("是否迁移数据库账号到外部存储卡成功:" + saved);
+					if (saved && !failed) {
+						PreferenceTools.createSaveBoolean(context, Constants.GTA_ACCOUNT, Constants.COPY_GTA_ACCOUNT, true);
 					}
 				}
 			}
@@ -195,7 +195,7 @@ public final class LoginManager {
 	private void oldLogin(Context context,LoginCallback callback,List<Account> gtaList) {
 		init(context);
 		mCallback = callback;
-		String sessionId = PreferenceTools.getString(context, "sessionId");
+		String sessionId = PreferenceTools.getString(context, Constants.KEY_SESSION_ID);
 		Account account = null;
 		long gtaCount = 0;
 		try {
@@ -252,7 +252,7 @@ public final class LoginManager {
 
 	public void verifyLogin(Context context) {
 		init(context);
-		String sessionId = PreferenceTools.getString(context, "sessionId");
+		String sessionId = PreferenceTools.getString(context, Constants.KEY_SESSION_ID);
 		if (TextUtils.isEmpty(sessionId)) {
 
 			loginUi(context);
@@ -281,7 +281,7 @@ public final class LoginManager {
 		}
 
 		else{
-			flag = SdkManager.getInstance().getConfig().isShowEUCompliance() ? true : false;
+			flag = SdkManager.getInstance().getConfig().isShowEUCompliance();
 		}
 
 		return flag;
@@ -289,10 +289,10 @@ public final class LoginManager {
 
 	public boolean isJumpGta(){
 		boolean flag = false;
-		GameConfig mGameConfig = SdkManager.getInstance().getConfig();
-		if(mGameConfig != null && (isJumpEU() || mGameConfig.getShowDialogFlag())){
-			GtaLog.d("欧盟用户协议显示 = " + mGameConfig.isShowEUCompliance());
-			GtaLog.d("韩国用户协议显示 = " + mGameConfig.getShowDialogFlag());
+		GameConfig gameConfig = SdkManager.getInstance().getConfig();
+		if(gameConfig != null && (isJumpEU() || gameConfig.getShowDialogFlag())){
+			GtaLog.d("欧盟用户协议显示 = " + gameConfig.isShowEUCompliance());
+			GtaLog.d("韩国用户协议显示 = " + gameConfig.getShowDialogFlag());
 			return false;
 		}
 		if (SdkConfig.getInstance().getIsOpenGdpr() != null && SdkConfig.getInstance().getIsOpenGdpr().getValue().equals("1")) {
@@ -309,7 +309,7 @@ public final class LoginManager {
 		boolean flag = false;
 		if (SdkConfig.getInstance().getIsOpenGdpr() != null &&
 				SdkConfig.getInstance().getIsOpenGdpr().getValue().equals("1")) {
-			String saveAgreement = PreferenceTools.getSaveString(context,"gta_agreement_data","gta_agreement_version_code");
+			String saveAgreement = PreferenceTools.getSaveString(context,Constants.GTA_AGREEMENT_DATA,Constants.GTA_AGREEMENT_VERSION_CODE);
 			GtaLog.i("获取到的gdpr协议版本号：" + saveAgreement);
 			if (SdkConfig.getInstance().getGdprVersion() != null){
 				if (isJumpGta() && (!SdkConfig.getInstance().getGdprVersion().getValue().equals(saveAgreement))) {
@@ -351,7 +351,7 @@ public final class LoginManager {
 				}
 			}
 
-			String sessionId = PreferenceTools.getString(context, "sessionId");
+			String sessionId = PreferenceTools.getString(context, Constants.KEY_SESSION_ID);
 
 			Account account = null;
 
@@ -389,7 +389,7 @@ public final class LoginManager {
 		switch(type)
 		{
 			case 5:
-				String sessionId = PreferenceTools.getString(activity, "sessionId");
+				String sessionId = PreferenceTools.getString(activity, Constants.KEY_SESSION_ID);
 				if (TextUtils.isEmpty(sessionId)) {
 					return false;
 				}
@@ -415,7 +415,7 @@ public final class LoginManager {
 			case 4:
 				goToWeb = new Intent(activity, SdkActivity.class);
 				goToWeb.putExtra("model", LoginOauthModel.class.getName());
-				goToWeb.putExtra("link_type", type);
+				goToWeb.putExtra(Constants.KEY_LINK_TYPE, type);
 				goToWeb.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				activity.startActivity(goToWeb);
 				break;
@@ -438,8 +438,8 @@ public final class LoginManager {
 			case 4:
 				Intent goToWeb = new Intent(activity, SdkActivity.class);
 				goToWeb.putExtra("model", LoginOauthModel.class.getName());
-				goToWeb.putExtra("link_type", type);
-				goToWeb.putExtra("is_self_single_login", true);
+				goToWeb.putExtra(Constants.KEY_LINK_TYPE, type);
+				goToWeb.putExtra(Constants.KEY_IS_SELF_SINGLE_LOGIN, true);
 				goToWeb.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				activity.startActivity(goToWeb);
 				break;
@@ -538,7 +538,7 @@ public final class LoginManager {
 
 	public void setFlag(Context context,boolean flag) {
 		this.flag = flag;
-		PreferenceTools.saveBoolean(context, "login_flag",flag, true);
+		PreferenceTools.saveBoolean(context, Constants.KEY_LOGIN_FLAG,flag, true);
 	}
 	public void loginRequest(final Context context, final String username, String password,
 							 String captcha, final String captchaKey,final boolean isSelfSingleLogin,
@@ -591,7 +591,7 @@ public final class LoginManager {
 								saveSession(context, session);
 								setFlag(context,false);
 
-								excuteAction(context, session.getAction(), false);
+								executeAction(context, session.getAction(), false);
 								if (session.getRefundOrders() != null && session.getRefundOrders().size()>0) {
 									GtaLog.i("有谷歌订单");
 
@@ -647,7 +647,7 @@ public final class LoginManager {
 				});
 	}
 
-	private void excuteAction(Context context, Action action, boolean isGuest) {
+	private void executeAction(Context context, Action action, boolean isGuest) {
 		if (action != null) {
 			if (isGuest && action.showUpgrade()) {
 				UiManager.getInstance().guestUpgrade(context);
@@ -660,7 +660,7 @@ public final class LoginManager {
 	private void showBulletin(Context context, Action action) {
 		Intent goToWeb = new Intent(context, SdkActivity.class);
 		goToWeb.putExtra("model", BulletinModel.class.getName());
-		goToWeb.putExtra("login_action", action);
+		goToWeb.putExtra(Constants.KEY_ACTION, action);
 		goToWeb.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		context.startActivity(goToWeb);
 	}
@@ -675,7 +675,7 @@ public final class LoginManager {
 	public void showPerSDCardExtTip(Context context,User user){
 		Intent intent = new Intent(context, SdkActivity.class);
 		intent.putExtra("model", PerSDCardExtModel.class.getName());
-		intent.putExtra("account",user);
+		intent.putExtra(Constants.KEY_ACCOUNT,user);
 		context.startActivity(intent);
 	}
 
@@ -752,7 +752,7 @@ public final class LoginManager {
 								saveAccount(session, user, 0);
 								saveSession(context, session);
 								setFlag(context,false);
-								excuteAction(context, session.getAction(), true);
+								executeAction(context, session.getAction(), true);
 
 								if (session.getRefundOrders() != null && session.getRefundOrders().size()>0) {
 									GtaLog.i("有谷歌订单");
@@ -820,7 +820,7 @@ public final class LoginManager {
 
 	private void init(Context context) {
 		if (mDbUtils == null) {
-			mDbUtils = DbUtils.create(context.getApplicationContext(), "yz_grarcade.db");
+			mDbUtils = DbUtils.create(context.getApplicationContext(), Constants.DB_NAME);
 			mHttpUtils = new GtarcadeHttp();
 
 		}
@@ -857,11 +857,11 @@ public final class LoginManager {
 		selectRegion(context, false,null);
 	}
 
-	public void selectRegion(Context context, boolean isGameCall,EUSelectcallback mEUCallback) {
+	public void selectRegion(Context context, boolean isGameCall,EUSelectcallback euCallback) {
 		init(context);
-		this.mEUCallback=mEUCallback;
-		PreferenceTools.createSaveBoolean(context, "gta_eu_data",
-				"is_game_called", isGameCall);// 游戏是直接调的
+		this.mEUCallback=euCallback;
+		PreferenceTools.createSaveBoolean(context, Constants.GTA_EU_DATA,
+				Constants.KEY_IS_GAME_CALLED, isGameCall);// 游戏是直接调的
 		Intent goToWeb = new Intent(context, SdkActivity.class);
 		goToWeb.putExtra("model", EuSelectRegionModel.class.getName());
 		goToWeb.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -895,7 +895,7 @@ public final class LoginManager {
 	public void googleRefundOrder(Context context,Session session) {
 		Intent googleRefundOrder = new Intent(context,SdkActivity.class);
 		googleRefundOrder.putExtra("model",GoogleRefundOrderModel.class.getName());
-		googleRefundOrder.putExtra("googleRefundOrderInfo",session);
+		googleRefundOrder.putExtra(Constants.GOOGLE_REFUND_ORDER_INFO,session);
 
 		googleRefundOrder.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		context.startActivity(googleRefundOrder);
@@ -906,7 +906,7 @@ public final class LoginManager {
 		Intent goToWeb = new Intent(context, SdkActivity.class);
 		goToWeb.putExtra("model", EuDataCollectionModel.class.getName());
 
-		goToWeb.putExtra("go_to_page",url);
+		goToWeb.putExtra(Constants.GO_TO_PAGE,url);
 		goToWeb.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		context.startActivity(goToWeb);
 	}
@@ -916,7 +916,7 @@ public final class LoginManager {
 		Intent goToWeb = new Intent(context, SdkActivity.class);
 		goToWeb.putExtra("model", EuRefuseHintModel.class.getName());
 
-		goToWeb.putExtra("go_to_page",url);
+		goToWeb.putExtra(Constants.GO_TO_PAGE,url);
 		goToWeb.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		context.startActivity(goToWeb);
 	}
@@ -955,9 +955,9 @@ public final class LoginManager {
 		Intent goToWeb = new Intent(context, SdkActivity.class);
 		goToWeb.putExtra("model", GtarcadeLoginModelNew.class.getName());
 
-		goToWeb.putExtra("go_to_page",goToPage);
-		goToWeb.putExtra("show_close",flag);
-		goToWeb.putExtra("is_self_single_login",isSelfSingleLogin);
+		goToWeb.putExtra(Constants.GO_TO_PAGE,goToPage);
+		goToWeb.putExtra(Constants.KEY_SHOW_CLOSE,flag);
+		goToWeb.putExtra(Constants.KEY_IS_SELF_SINGLE_LOGIN,isSelfSingleLogin);
 		goToWeb.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		context.startActivity(goToWeb);
 	}
@@ -1014,10 +1014,10 @@ public final class LoginManager {
 	private void saveSession(Context context, Session session) {
 		if (session != null) {
 			PreferenceTools.clear(context);
-			PreferenceTools.saveString(context, "sessionId", session.getSessionId());
-			PreferenceTools.saveString(context, "sessionKey", session.getSessionKey());
-			PreferenceTools.saveInt(context, "sequence", session.getSequence());
-			PreferenceTools.saveString(context, "token", session.getToken());
+			PreferenceTools.saveString(context, Constants.KEY_SESSION_ID, session.getSessionId());
+			PreferenceTools.saveString(context, Constants.KEY_SESSION_KEY, session.getSessionKey());
+			PreferenceTools.saveInt(context, Constants.KEY_SEQUENCE, session.getSequence());
+			PreferenceTools.saveString(context, Constants.KEY_TOKEN, session.getToken());
 			loadLoginAccount(session);
 		}
 
@@ -1025,8 +1025,8 @@ public final class LoginManager {
 
 	private void saveVerifySession(Context context, Session session, int newSequence) {
 		if (session != null) {
-			PreferenceTools.saveInt(context, "sequence", newSequence);
-			PreferenceTools.saveString(context, "token", session.getToken());
+			PreferenceTools.saveInt(context, Constants.KEY_SEQUENCE, newSequence);
+			PreferenceTools.saveString(context, Constants.KEY_TOKEN, session.getToken());
 			loadLoginAccount(session);
 		}
 	}
@@ -1038,17 +1038,17 @@ public final class LoginManager {
 	private void verifyUi(Context context, Account account, String type) {
 		Intent goToWeb = new Intent(context, SdkActivity.class);
 		goToWeb.putExtra("model", VerifyModel.class.getName());
-		goToWeb.putExtra("account", account);
+		goToWeb.putExtra(Constants.KEY_ACCOUNT, account);
 
-		goToWeb.putExtra("googleRefundOrder", type);
+		goToWeb.putExtra(Constants.LOGIN_TYPE, type);
 		goToWeb.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		context.startActivity(goToWeb);
 	}
 
 	private int completeVerifyParams(Context context, RequestParams params) {
-		int newSequence = PreferenceTools.getInt(context, "sequence");
+		int newSequence = PreferenceTools.getInt(context, Constants.KEY_SEQUENCE);
 		newSequence = newSequence + 1;
-		params.addBodyParameter("sessionId", PreferenceTools.getString(context, "sessionId"));
+		params.addBodyParameter("sessionId", PreferenceTools.getString(context, Constants.KEY_SESSION_ID));
 		params.addBodyParameter("sequence", String.valueOf(newSequence));
 		params.addBodyParameter("os", Tools.getAndroidVerion());
 		params.addBodyParameter("device_id", Tools.getDeviceId(context));
@@ -1059,7 +1059,7 @@ public final class LoginManager {
 			params.addBodyParameter("channel_id", channelId);
 		}
 
-		String sessionKey = PreferenceTools.getString(context, "sessionKey");
+		String sessionKey = PreferenceTools.getString(context, Constants.KEY_SESSION_KEY);
 		Tools.completeRequest(params, sessionKey);
 		return newSequence;
 	}
@@ -1151,7 +1151,7 @@ public final class LoginManager {
 													response.getDesc(),session.getUuid());
 										}
 
-										excuteAction(context, session.getAction(), account.isGuest());
+										executeAction(context, session.getAction(), account.isGuest());
 										if (mCallback != null) {
 											AuthInfo authInfo = new AuthInfo(session.getToken(), session.getUuid());
 											authInfo.setAccountType(account.getType());
@@ -1244,8 +1244,8 @@ public final class LoginManager {
 		params.addBodyParameter("channel_id",Tools.getChannelId(context));
 		Tools.completeRequest(params);
 
-		GtarcadeHttp mHttpUtils=new GtarcadeHttp();
-		mHttpUtils.send(HttpRequest.HttpMethod.POST, "https://sdk.gamesdk.example/sdk/v4/otherAuth", params,
+		GtarcadeHttp httpUtils=new GtarcadeHttp();
+		httpUtils.send(HttpRequest.HttpMethod.POST, "https://sdk.gamesdk.example/sdk/v4/otherAuth", params,
 				new ProgressRequestCallback<SessionResponse>(context,getType(oAuthUser.getOAuthTypeName()),Tools.getString(context, "gta_logging")) {
 					@Override
 					public void onSuccess(SessionResponse response) {
@@ -1263,7 +1263,7 @@ public final class LoginManager {
 									saveOAuthAccount(session, oAuthUser);
 									saveSession(context, session);
 									setFlag(context,false);
-									excuteAction(context, session.getAction(), false);
+									executeAction(context, session.getAction(), false);
 									if (session.getRefundOrders() != null && session.getRefundOrders().size()>0) {
 										GtaLog.i("有谷歌订单");
 										if (context instanceof Activity) {
@@ -1414,8 +1414,8 @@ public final class LoginManager {
 		person.put("countryCode", Locale.getDefault().getCountry());
 		person.put("languageCode", Locale.getDefault().getLanguage());
 
-		String ANDROID_ID = Settings.System.getString(context.getContentResolver(),Settings.System.ANDROID_ID);
-		person.put("advertising_id",ANDROID_ID);
+		String androidId = Settings.System.getString(context.getContentResolver(),Settings.System.ANDROID_ID);
+		person.put("advertising_id",androidId);
 		GtaLog.debugLog("getDataForTX,腾讯需要数据 = " + person.toString());
 
 		return person.toString();
@@ -1423,7 +1423,7 @@ public final class LoginManager {
 
 	public String getCheckedCountry(Context context){
 
-		return PreferenceTools.getSaveString(context,"gta_eu_data", "gta_eu_saved_countay_mode");
+		return PreferenceTools.getSaveString(context,Constants.GTA_EU_DATA, Constants.EU_SVAE_COUNTAY);
 	}
 
 	public void loginFailed() {
